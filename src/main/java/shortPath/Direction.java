@@ -1,0 +1,7 @@
+package shortPath;
+
+/**
+ * A turn along a highlighted path; nothing gives directions yet.
+ */
+public class Direction {
+}
