@@ -96,6 +96,7 @@ public class Graph {
 
 		public void reset() {
 			distance = Float.POSITIVE_INFINITY;
+			lastPoints = null;
 		}
 
 		public boolean validDistance() {
@@ -252,13 +253,13 @@ public class Graph {
 				Vector<Point2D> vecPts1 = new Vector<>();
 				Point2D last = pt1;
 				for (int i = 0; i < pts1.length; ++i) {
+					// Stops at the segment point nearest the snapped position, within 0.5.
+					if (last.distance(roundPt) < 0.5)
+						break;
 					Point2D ptNew = new Point2D.Float(pts1[i].getFloat("x2"), pts1[i].getFloat("y2"));
 					vecPts1.add(ptNew);
 					dist += ptNew.distance(last);
 					last = ptNew;
-					// Stops at the segment point nearest the snapped position, within 0.5.
-					if (last.distance(roundPt) < 0.5)
-						break;
 				}
 				// The seed distance is the length along the segment plus the straight step to the
 				// destination.
@@ -277,12 +278,12 @@ public class Graph {
 				Vector<Point2D> vecPts2 = new Vector<>();
 				Point2D last = pt2;
 				for (int i = 0; i < pts2.length; ++i) {
+					if (last.distance(roundPt) < 0.5)
+						break;
 					Point2D ptNew = new Point2D.Float(pts2[i].getFloat("x2"), pts2[i].getFloat("y2"));
 					vecPts2.add(ptNew);
 					dist += ptNew.distance(last);
 					last = ptNew;
-					if (last.distance(roundPt) < 0.5)
-						break;
 				}
 				dist += dest.distance(last);
 				vecPts2.add(dest);
