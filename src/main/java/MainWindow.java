@@ -158,7 +158,7 @@ public class MainWindow extends JFrame implements ActionListener {
             }
         }
         
-        // Only the route is cleared. The renderer thread then reports ready again.
+        // The route and its drawn path are cleared. The renderer thread then reports ready again.
         if (arg0.getSource() == cancelNavMI) render.stopRouting();
         
         if(arg0.getSource() == aboutMI) new About(this, true).setVisible(true);

@@ -111,13 +111,14 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
         return database.getGraph();
     }
 
-    public void newShortestPath(ShortestPath spath) {
+    public synchronized void newShortestPath(ShortestPath spath) {
         stopRouting();
         this.spath = spath;
     }
 
-    public void stopRouting() {
+    public synchronized void stopRouting() {
         spath = null;
+        path = null;
     }
 
     /**
@@ -409,27 +410,30 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
     public void run() {
         // The route is polled every 20 ms using the geoPosition last written by paint().
         while(true) {
+            // stopRouting and newShortestPath wait for this step, so the route can't be dropped
+            // halfway through it.
+            synchronized (this) {
+                if(spath != null) {
+                    ready = spath.isReady();
 
-            if(spath != null) {
-                ready = spath.isReady();
+                    if(ready) {
+                        try {
+                            // The highlighted path is rebuilt from the current position and heading.
+                            // If that fails, the previous path is kept.
+                            path = spath.updatePos((float) geoPosition.getX(), (float) geoPosition.getY(), positionSource.getDegreeRotation());
+                        } catch (Exception ex) {
+                            Logger.getLogger(Renderer.class.getName()).log(Level.SEVERE, null, ex);
+                        }
 
-                if(ready) {
-                    try {
-                        // The highlighted path is rebuilt from the current position and heading.
-                        // If that fails, the previous path is kept.
-                        path = spath.updatePos((float) geoPosition.getX(), (float) geoPosition.getY(), positionSource.getDegreeRotation());
-                    } catch (Exception ex) {
-                        Logger.getLogger(Renderer.class.getName()).log(Level.SEVERE, null, ex);
+                        // On arrival the route is dropped, but path keeps its last value.
+                        if (spath.isArrived()) {
+                            spath = null;
+                        }
+
                     }
-
-                    // On arrival the route is dropped, but path keeps its last value.
-                    if (spath.isArrived()) {
-                        spath = null;
-                    }
-
                 }
+                else ready = true;
             }
-            else ready = true;
 
             try {
                 Thread.sleep(20);
