@@ -253,7 +253,7 @@ public class Graph {
 				Vector<Point2D> vecPts1 = new Vector<>();
 				Point2D last = pt1;
 				for (int i = 0; i < pts1.length; ++i) {
-					// Stops at the segment point nearest the snapped position, within 0.5.
+					// Stops at the first point of the destination's piece, within 0.5.
 					if (last.distance(roundPt) < 0.5)
 						break;
 					Point2D ptNew = new Point2D.Float(pts1[i].getFloat("x2"), pts1[i].getFloat("y2"));
