@@ -117,8 +117,8 @@ public class Database {
     public JSONData translate(Point2D from, Point2D to, int rsId) {
         JSONArray pts = roads.get(rsId).getJSONArray("points");
         int n = pts.length();
-        boolean forward = from.distance(pts.getJSONArray(0).getInt(0), pts.getJSONArray(0).getInt(1))
-                <= from.distance(pts.getJSONArray(n - 1).getInt(0), pts.getJSONArray(n - 1).getInt(1));
+        int[] first = point(pts, 0), last = point(pts, n - 1);
+        boolean forward = from.distance(first[0], first[1]) <= from.distance(last[0], last[1]);
         JSONArray pieces = new JSONArray();
         for (int i = 0; i + 1 < n; i++) {
             int[] a = point(pts, forward ? i : n - 1 - i), b = point(pts, forward ? i + 1 : n - 2 - i);
