@@ -13,7 +13,7 @@ public class DataCorrector implements IAntenna, Runnable {
     /**
      * Offset from the raw antenna position to the street-snapped one. The worker thread replaces
      * it with a new object on every pass, and getCurrentPosition() adds it to each fresh raw
-     * reading.
+     * reading. Both hold this DataCorrector's lock while they touch it.
      */
     protected Point2D lastPositionDelta;
     protected IAntenna antenna;
@@ -58,10 +58,14 @@ public class DataCorrector implements IAntenna, Runnable {
     public Point2D getCurrentPosition() throws Exception {
         // The raw position is read fresh on each call, but the offset comes from the worker's last
         // pass. For example, raw (100, 200) plus offset (-3, 5) gives (97, 205).
-        Point2D pos = antenna.getCurrentPosition();
+        Point2D pos;
         Point2D.Float f;
 
-        synchronized (lastPositionDelta) {
+        // The worker reads the same antenna, so the reads take turns.
+        synchronized (antenna) {
+            pos = antenna.getCurrentPosition();
+        }
+        synchronized (this) {
             f = new Point2D.Float((float) (pos.getX() + lastPositionDelta.getX()), (float) (pos.getY() + lastPositionDelta.getY()));
         }
 
@@ -70,7 +74,9 @@ public class DataCorrector implements IAntenna, Runnable {
 
     @Override
     public float getDegreeRotation() throws Exception {
-        return antenna.getDegreeRotation();
+        synchronized (antenna) {
+            return antenna.getDegreeRotation();
+        }
     }
 
     /**
@@ -91,7 +97,7 @@ public class DataCorrector implements IAntenna, Runnable {
                 JSONData reply = db.roundToStreet((int) pos.getX(), (int) pos.getY(), 25, segId, streetId);
 
                 try {
-                    synchronized (lastPositionDelta) {
+                    synchronized (this) {
                         // The offset is the snapped point minus the raw point. For example, raw
                         // (100, 200) with reply X=97, Y=205 gives (-3, 5).
                         lastPositionDelta = new Point2D.Float((float) (-pos.getX() + reply.getFloat("X")), (float) (-pos.getY() + reply.getFloat("Y")));
@@ -124,8 +130,13 @@ public class DataCorrector implements IAntenna, Runnable {
                     }
                 }
             } catch (Exception e) {
-                // Antenna or database failures are only printed, and the loop goes straight on.
+                // Antenna or database failures are printed, and the loop tries again a second
+                // later.
                 e.printStackTrace();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                }
             }
         }
     }

@@ -198,8 +198,10 @@ public class DrawingCache implements Runnable
     public DrawableItem[] needSquareItems(int sq)
     {
         getSquareItems(sq);
-        while (!ready[sq])
+        while (true)
         { 
+            // read under the lock the loader sets it with, so the change is seen
+            synchronized(ready){ if (ready[sq]) break; }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ex) {
@@ -214,7 +216,8 @@ public class DrawingCache implements Runnable
         Vector<DrawableItem> items = new Vector<DrawableItem>();
         for (int sq: getSquares(p1, p2))
             for (DrawableItem di: getSquareItems(sq))
-                items.add(di);
+                if (di != null) // a row that could not be built
+                    items.add(di);
         // Collections.sort is stable, so items in the same layer keep square and load order.
         // Squares not yet loaded add nothing.
         Collections.sort(items, new DrawableItemComparator());

@@ -238,6 +238,9 @@ public class Graph {
 			// The destination is snapped to a street within 25 units.
 			Database db = cache.getDB();
 			JSONData segment = db.roundToStreet((int)x, (int)y, 25, 0, 0);
+			// With no street that near, nothing is seeded and no vertex is reached.
+			if (segment == null)
+				return queue;
 			int rsId = segment.getInteger("routingSegmentID");
 			JSONData routingSeg = db.getRoutingSegment(rsId);
 			Point2D pt1 = new Point2D.Float(routingSeg.getFloat("x1"), routingSeg.getFloat("y1"));

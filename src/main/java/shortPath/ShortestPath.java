@@ -25,20 +25,31 @@ public class ShortestPath {
 		ready = false;
 	}
 
-	public void setDest(final float x, final float y) {
-		// Flags are cleared before the thread starts so callers do not see the previous result.
+	public synchronized void setDest(final float x, final float y) {
+		// Flags and the cached path are cleared before the thread starts so callers do not see the
+		// previous result.
 		arrived = false;
 		ready = false;
+		last = null;
+		xDest = x;
+		yDest = y;
 		new Thread() {
 			@Override
 			public void run() {
-				ready = false;
-				grp.process(x, y);
-				ready = true;
+				// One search at a time on the shared graph. A search that a later setDest has
+				// overtaken is skipped, or leaves ready to the newer one.
+				synchronized (grp) {
+					if (x != xDest || y != yDest)
+						return;
+					ready = false;
+					grp.process(x, y);
+					synchronized (ShortestPath.this) {
+						if (x == xDest && y == yDest)
+							ready = true;
+					}
+				}
 			}
 		}.start();
-		xDest = x;
-		yDest = y;
 	}
 
 	public boolean isReady() {

@@ -24,7 +24,10 @@ public class ShortestPathTest {
 	static final Graph graph = new DrawingCache(db).getGraph();
 
 	static ShortestPath destination(float x, float y) throws InterruptedException {
-		ShortestPath spath = new ShortestPath(db, graph);
+		return destination(new ShortestPath(db, graph), x, y);
+	}
+
+	static ShortestPath destination(ShortestPath spath, float x, float y) throws InterruptedException {
 		spath.setDest(x, y);
 		for (int i = 0; i < 1000 && !spath.isReady(); i++)
 			Thread.sleep(10);
@@ -62,6 +65,20 @@ public class ShortestPathTest {
 		Point2D[] route = points(destination(-2750f, 4520f), -2626f, 4133f, 0f);
 		assertEquals(new Point2D.Float(-2750f, 4520f), route[route.length - 1]);
 		assertFalse(passes(route, -2000f, 4133f));
+	}
+
+	@Test
+	public void newDestinationOfTheSameSearchReplacesTheRouteAlreadyDriven() throws Exception {
+		ShortestPath spath = destination(-2000f, 4133f);
+		points(spath, -2626f, 4133f, 0f);
+		// the car has driven on along the first route
+		Point2D[] route = points(destination(spath, -2750f, 4520f), -2400f, 4133f, 0f);
+		assertEquals(new Point2D.Float(-2750f, 4520f), route[route.length - 1]);
+	}
+
+	@Test
+	public void destinationFarFromEveryStreetEndsTheSearchWithNoRoute() throws Exception {
+		assertNull(destination(-1000f, 1000f).updatePos(-2626f, 4133f, 0f));
 	}
 
 	@Test
