@@ -73,9 +73,9 @@ public class DataCorrector implements IAntenna, Runnable {
     }
 
     @Override
-    public float getDegreeRotation() throws Exception {
+    public float getRotation() throws Exception {
         synchronized (antenna) {
-            return antenna.getDegreeRotation();
+            return antenna.getRotation();
         }
     }
 

@@ -16,7 +16,7 @@ public class DummyAntenna implements IAntenna {
     }
 
     @Override
-    public float getDegreeRotation() {
+    public float getRotation() {
         rot += .0001f;
         return rot;
     }

@@ -41,7 +41,7 @@ public class GameGps implements IAntenna {
     }
 
     @Override
-    public float getDegreeRotation() throws Exception {
+    public float getRotation() throws Exception {
         // Each call reads the device again, so position and rotation come from separate readings.
         getPos();
         if(errno == 0)

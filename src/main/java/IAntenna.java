@@ -15,5 +15,5 @@ public interface IAntenna {
      * Returns the heading, in radians
      * @throws Exception when there is no reading
      */
-    float getDegreeRotation() throws Exception;
+    float getRotation() throws Exception;
 }

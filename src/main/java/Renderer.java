@@ -145,7 +145,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
             system.setYPos((float) geoPosition.getY());
 
             // rotate
-            system.setZRotation(positionSource.getDegreeRotation());
+            system.setZRotation(positionSource.getRotation());
         } catch (Exception exc) {
             System.out.print("No GPS data avaiable");
         }
@@ -420,7 +420,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
                         try {
                             // The highlighted path is rebuilt from the current position and heading.
                             // If that fails, the previous path is kept.
-                            path = spath.updatePos((float) geoPosition.getX(), (float) geoPosition.getY(), positionSource.getDegreeRotation());
+                            path = spath.updatePos((float) geoPosition.getX(), (float) geoPosition.getY(), positionSource.getRotation());
                         } catch (Exception ex) {
                             Logger.getLogger(Renderer.class.getName()).log(Level.SEVERE, null, ex);
                         }

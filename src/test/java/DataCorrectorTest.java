@@ -26,7 +26,7 @@ public class DataCorrectorTest {
         }
 
         @Override
-        public float getDegreeRotation() {
+        public float getRotation() {
             return 0f;
         }
     }
