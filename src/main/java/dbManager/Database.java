@@ -48,7 +48,7 @@ public class Database {
         areas = map.getJSONArray("areas");
     }
 
-    public void SetDCache(DrawingCache dcache) {
+    public void setDrawingCache(DrawingCache dcache) {
         this.dcache = dcache;
     }
 

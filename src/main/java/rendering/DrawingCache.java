@@ -107,7 +107,7 @@ public class DrawingCache implements Runnable
         // The loader starts before the routing graph is built, so squares can load at the same
         // time.
         new Thread(this).start();
-        db.SetDCache(this);
+        db.setDrawingCache(this);
         JSONData[] data = db.getRoutingSegments().getArray();
         for (int i=0; i<data.length; i++)
         {
