@@ -20,7 +20,7 @@ import shortPath.Graph;
  */
 public class DrawingCache implements Runnable
 {
-    public static int nSquaresVal = 0;
+    public static int loadedSquares = 0;
     protected class SquareCache
     {
         public final int id;
@@ -39,7 +39,7 @@ public class DrawingCache implements Runnable
          */
         public SquareCache(int id, Database db)
         {
-            nSquaresVal ++;
+            loadedSquares ++;
             this.id = id;
             Query q = new Query("Segment", "SegmentsInSquare", id);
             JSONData[] areas = db.getAreasInSquare(id).getArray();
