@@ -46,7 +46,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
     public ITheme theme; // the graphics theme (colors, etc., see: ITheme)
     public DataCorrector positionSource; // the corrected geo position source
     public Point2D screenCenter;
-    public DrawingCache database;
+    public DrawingCache cache;
     /**
      * This flag is set to true here.
      */
@@ -83,7 +83,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
         // the position source is an antenna and the corrector
         positionSource = DataCorrector.beginWork(new GameGps(), db);
 
-        database = new DrawingCache(db);
+        cache = new DrawingCache(db);
 
         setSize(640, 400);
 
@@ -108,7 +108,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
     }
 
     public Graph getRoutableMap() {
-        return database.getGraph();
+        return cache.getGraph();
     }
 
     public synchronized void newShortestPath(ShortestPath spath) {
@@ -159,7 +159,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
 
             // The query square reaches radius map units on each side of the position. For example,
             // width 640 at x-scale 2 gives 320 units each side.
-            for (DrawableItem item : database.getRectangle(new DrawablePoint((float) geoPosition.getX() - radius, (float) geoPosition.getY() - radius), new DrawablePoint((float) geoPosition.getX() + radius, (float) geoPosition.getY() + radius))) {
+            for (DrawableItem item : cache.getRectangle(new DrawablePoint((float) geoPosition.getX() - radius, (float) geoPosition.getY() - radius), new DrawablePoint((float) geoPosition.getX() + radius, (float) geoPosition.getY() + radius))) {
                 theme.themize(item, system, offscreenG);
             }
 
