@@ -2,7 +2,6 @@ package rendering;
 
 import dbManager.Database;
 import dbManager.JSONData;
-import dbManager.Query;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
@@ -41,7 +40,6 @@ public class DrawingCache implements Runnable
         {
             loadedSquares ++;
             this.id = id;
-            Query q = new Query("Segment", "SegmentsInSquare", id);
             JSONData[] areas = db.getAreasInSquare(id).getArray();
             JSONData[] data = db.getSegmentsInSquare(id).getArray();
             
