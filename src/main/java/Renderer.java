@@ -223,7 +223,7 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
             message = "No streets found";
         }
         else {
-            viewName = new String(streetName);
+            viewName = streetName;
             
             if(!adminName.isEmpty()) viewName += " ("+adminName+")";
             

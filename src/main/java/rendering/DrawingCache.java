@@ -94,7 +94,7 @@ public class DrawingCache implements Runnable
     public static boolean[] ready = new boolean[11097];
     static
     {
-        for (int i=0; i<11097; i++)
+        for (int i=0; i<ready.length; i++)
             ready[i] = false;
     }
     public DrawingCache(Database db)
