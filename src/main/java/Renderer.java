@@ -425,7 +425,8 @@ public class Renderer extends JPanel implements ActionListener, ComponentListene
                             Logger.getLogger(Renderer.class.getName()).log(Level.SEVERE, null, ex);
                         }
 
-                        // On arrival the route is dropped, but path keeps its last value.
+                        // On arrival updatePos has returned null, so the path is gone, and the route
+                        // is dropped.
                         if (spath.isArrived()) {
                             spath = null;
                         }

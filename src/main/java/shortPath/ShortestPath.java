@@ -11,10 +11,10 @@ public class ShortestPath {
 	protected float xDest, yDest;
 	protected Graph grp;
 	protected HighlightedPath last;
+	protected boolean arrived = false;
 	/**
 	 * ready turns true only when the search thread for the current destination finishes.
 	 */
-	protected boolean arrived = false;
 	protected boolean ready;
 
 	protected static final float mulCoeff[] = new float[]{0.0f, 1.0f, 1.444f, 1.857f, 2.6f, 4.333f};
